@@ -1,0 +1,4 @@
+package appnew.radiosyou.data.eventbus;
+
+public class PlayEvent {
+}
