@@ -1,9 +1,9 @@
 package appnew.radiosyou.ui.view;
 
-import android.animation.ObjectAnimator;
-import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.Color;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -14,8 +14,22 @@ import android.widget.LinearLayout;
 public class EqualizerView extends LinearLayout {
     private static final int BARS = 4;
     private static final float REST = 0.2f;
+    private static final long FRAME_MILLIS = 100;
 
-    private ObjectAnimator[] mAnimators = new ObjectAnimator[BARS];
+    private final Handler mHandler = new Handler(Looper.getMainLooper());
+    private int mStep;
+
+    // each bar follows its own wave, so the bars do not move together
+    private final Runnable mFrame = new Runnable() {
+        @Override
+        public void run() {
+            mStep++;
+            for (int i = 0; i < BARS; i++) {
+                getChildAt(i).setScaleY(0.6f + 0.4f * (float) Math.sin(mStep * (0.7 + 0.25 * i) + i));
+            }
+            mHandler.postDelayed(this, FRAME_MILLIS);
+        }
+    };
 
     public EqualizerView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -27,11 +41,6 @@ public class EqualizerView extends LinearLayout {
             LayoutParams params = new LayoutParams(0, LayoutParams.MATCH_PARENT, 1);
             params.setMargins(4, 0, 4, 0);
             addView(bar, params);
-            mAnimators[i] = ObjectAnimator.ofFloat(bar, View.SCALE_Y, REST, 1f);
-            // bars of different speeds so they do not move together
-            mAnimators[i].setDuration(300 + i * 110);
-            mAnimators[i].setRepeatCount(ValueAnimator.INFINITE);
-            mAnimators[i].setRepeatMode(ValueAnimator.REVERSE);
         }
     }
 
@@ -44,17 +53,20 @@ public class EqualizerView extends LinearLayout {
         }
     }
 
+    @Override
+    protected void onDetachedFromWindow() {
+        mHandler.removeCallbacks(mFrame);
+        super.onDetachedFromWindow();
+    }
+
     public void animateBars() {
-        for (ObjectAnimator animator : mAnimators) {
-            if (!animator.isStarted()) {
-                animator.start();
-            }
-        }
+        mHandler.removeCallbacks(mFrame);
+        mHandler.post(mFrame);
     }
 
     public void stopBars() {
+        mHandler.removeCallbacks(mFrame);
         for (int i = 0; i < BARS; i++) {
-            mAnimators[i].cancel();
             getChildAt(i).setScaleY(REST);
         }
     }
