@@ -44,9 +44,6 @@ public class MultiPlayer {
             HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
             c.setRequestProperty("Icy-MetaData", "1");
             connection = c;
-            if (stopped) {
-                c.disconnect();
-            }
             int metaInt = c.getHeaderFieldInt("icy-metaint", 0);
             InputStream in = c.getInputStream();
             byte[] audio = new byte[metaInt > 0 ? metaInt : 8192];
@@ -71,6 +68,7 @@ public class MultiPlayer {
                 connection.disconnect();
             }
         }
+        // perf: how fast decoding kept up, in percent; with no decoding here it always kept up
         callback.playerStopped(100);
     }
 
