@@ -43,14 +43,6 @@ public class PlaybackTest {
 
     private MainActivity main;
 
-    private void select(int tab, int position) throws Exception {
-        Host.select(main, tab, position);
-    }
-
-    private PlayerActivity openPlayer() {
-        return Host.openPlayer(main);
-    }
-
     private static String text(View screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
@@ -70,13 +62,13 @@ public class PlaybackTest {
         assertEquals("Odesa Sea FM", text(main.getWindow().getDecorView(), R.id.station_name));
         assertEquals(R.drawable.ic_stop, Host.icon(main.findViewById(R.id.play_pause)));
 
-        assertEquals("all", openPlayer().getIntent().getStringExtra("type"));
+        assertEquals("all", Host.openPlayer(main).getIntent().getStringExtra("type"));
     }
 
     @Test
     public void playAndStopFromTheBarAndThePlayerScreen() throws Exception {
         main = Host.launchMain();
-        select(0, 0);
+        Host.select(main, 0, 0);
         ImageView barButton = main.findViewById(R.id.play_pause);
 
         barButton.performClick();
@@ -88,7 +80,7 @@ public class PlaybackTest {
         assertTrue(Host.service().isPlaying());
         assertEquals(R.drawable.ic_stop, Host.icon(barButton));
 
-        PlayerActivity player = openPlayer();
+        PlayerActivity player = Host.openPlayer(main);
         ImageView playerButton = player.findViewById(R.id.play_pause);
         assertEquals(R.drawable.ic_stop, Host.icon(playerButton));
         playerButton.performClick();
@@ -115,7 +107,7 @@ public class PlaybackTest {
     @Test
     public void favouriteFromTheBarAndThePlayerScreen() throws Exception {
         main = Host.launchMain();
-        select(0, 0);
+        Host.select(main, 0, 0);
         ImageView barFavorite = main.findViewById(R.id.player_container).findViewById(R.id.favorite);
         assertEquals(R.drawable.ic_fav_off, Host.icon(barFavorite));
 
@@ -124,7 +116,7 @@ public class PlaybackTest {
         assertNotNull(Host.storedStation(1));
         assertEquals(R.drawable.ic_fav_on, Host.icon(barFavorite));
 
-        PlayerActivity player = openPlayer();
+        PlayerActivity player = Host.openPlayer(main);
         ImageView playerFavorite = player.findViewById(R.id.favorite);
         assertEquals(R.drawable.ic_fav_on, Host.icon(playerFavorite));
         playerFavorite.performClick();
@@ -137,8 +129,8 @@ public class PlaybackTest {
     @Test
     public void playerScreenShowsTheStationStepsThroughTheTabAnimatesAndCloses() throws Exception {
         main = Host.launchMain();
-        select(1, 1);
-        PlayerActivity player = openPlayer();
+        Host.select(main, 1, 1);
+        PlayerActivity player = Host.openPlayer(main);
         ViewGroup equalizer = player.findViewById(R.id.equalizer);
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
         float height = equalizer.getChildAt(0).getScaleY();
@@ -172,9 +164,9 @@ public class PlaybackTest {
     @Test
     public void trackTitlesReachEveryScreenAndAFailingStreamEndsStopped() throws Exception {
         main = Host.launchMain();
-        select(2, 0);
+        Host.select(main, 2, 0);
         Host.waitFor(() -> text(main.getWindow().getDecorView(), R.id.track_name).equals("Moscow Classic - Track 1"));
-        PlayerActivity player = openPlayer();
+        PlayerActivity player = Host.openPlayer(main);
         assertEquals("Moscow Classic - Track 1", text(player.getWindow().getDecorView(), R.id.track_name));
         Host.waitFor(() -> text(Host.notificationView(), R.id.track_name).equals("Moscow Classic - Track 1"));
 
@@ -197,11 +189,11 @@ public class PlaybackTest {
         InterstitialAd interstitial = ReflectionHelpers.getField(main, "interstitialAd");
         for (int selection = 1; selection <= 3; selection++) {
             assertTrue("not shown before the third selection", interstitial.isLoaded());
-            select(0, selection);
+            Host.select(main, 0, selection);
             shadowOf(getMainLooper()).idleFor(Duration.ofMillis(1000));
         }
         assertFalse("shown on the third", interstitial.isLoaded());
 
-        assertTrue(((AdView) openPlayer().findViewById(R.id.ad_view)).isLoading());
+        assertTrue(((AdView) Host.openPlayer(main).findViewById(R.id.ad_view)).isLoading());
     }
 }
