@@ -74,7 +74,7 @@ public final class Host {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitFor(() -> tabList(main, 0).getAdapter().getItemCount() > 0
                 && tabList(main, 2).getAdapter().getItemCount() > 0
-                && ((View) tabList(main, 3).getParent()).findViewById(R.id.no_results).getVisibility() == View.VISIBLE);
+                && noResults(main, 3).getVisibility() == View.VISIBLE);
         return main;
     }
 
@@ -120,6 +120,11 @@ public final class Host {
         ViewPager pager = activity.findViewById(R.id.view_pager);
         View page = ((MainPagerAdapter) pager.getAdapter()).getItem(tab).getView();
         return page.findViewById(R.id.recycler_view);
+    }
+
+    /** The "no results" text of one tab of the main screen. */
+    public static View noResults(MainActivity activity, int tab) {
+        return ((View) tabList(activity, tab).getParent()).findViewById(R.id.no_results);
     }
 
     /** The station names that a tab's list shows, each bound as its row would be. */

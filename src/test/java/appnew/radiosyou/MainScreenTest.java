@@ -38,7 +38,7 @@ public class MainScreenTest {
                 "Baikal Chill", "Kazan Dance"), Host.names(Host.tabList(main, 2)));
         RecyclerView favourites = Host.tabList(main, 3);
         assertEquals(View.GONE, favourites.getVisibility());
-        assertEquals(View.VISIBLE, ((View) favourites.getParent()).findViewById(R.id.no_results).getVisibility());
+        assertEquals(View.VISIBLE, Host.noResults(main, 3).getVisibility());
     }
 
     @Test
@@ -70,8 +70,7 @@ public class MainScreenTest {
 
         search.setText("zzz");
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(300));
-        Host.waitFor(() -> ((View) Host.tabList(main, 1).getParent()).findViewById(R.id.no_results)
-                .getVisibility() == View.VISIBLE);
+        Host.waitFor(() -> Host.noResults(main, 1).getVisibility() == View.VISIBLE);
         main.findViewById(R.id.search_button).performClick();
         assertEquals(View.GONE, bar.getVisibility());
         assertEquals("", search.getText().toString());

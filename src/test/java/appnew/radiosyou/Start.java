@@ -3,7 +3,6 @@ package appnew.radiosyou;
 import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -14,11 +13,9 @@ import appnew.radiosyou.ui.activity.PlayerActivity;
 import com.google.android.gms.ads.AdView;
 import com.google.android.material.tabs.TabLayout;
 
-import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
@@ -30,10 +27,8 @@ import org.robolectric.RobolectricTestRunner;
 public class Start {
     @Test
     public void start() throws Exception {
-        Host.startStationServer();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = Host.launchMain();
         RecyclerView all = Host.tabList(main, 0);
-        Host.waitFor(() -> all.getAdapter().getItemCount() > 0);
 
         TabLayout tabs = main.findViewById(R.id.tab_layout);
         StringBuilder tabNames = new StringBuilder();
@@ -51,9 +46,7 @@ public class Start {
         Host.waitFor(() -> track.getText().toString().contains("Track"));
         System.out.println("== Mini-player: " + text(main, R.id.station_name) + " | " + track.getText());
 
-        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(700));
-        Intent opened = shadowOf(main).getNextStartedActivity();
-        PlayerActivity player = Robolectric.buildActivity(PlayerActivity.class, opened).setup().get();
+        PlayerActivity player = Host.openPlayer(main);
         System.out.println("== Player screen: " + text(player, R.id.station_name) + " | "
                 + text(player, R.id.track_name) + " | ad banner "
                 + (((AdView) player.findViewById(R.id.ad_view)).isLoading() ? "requested" : "missing"));
