@@ -3,7 +3,6 @@ package appnew.radiosyou;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,16 +12,23 @@ import android.app.Notification;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import appnew.radiosyou.data.eventbus.BufferingDialogEvent;
 import appnew.radiosyou.service.RadioService;
 import appnew.radiosyou.ui.activity.MainActivity;
 import appnew.radiosyou.ui.activity.PlayerActivity;
 
 import com.shawnlin.numberpicker.NumberPicker;
 
+import java.net.ServerSocket;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -89,10 +95,10 @@ public class ServiceTest {
         MainActivity main = Host.launchMain();
         Host.select(main, 0, 3);
         Notification notification = shadowOf(Host.service()).getLastForegroundNotification();
+        assertTrue("updates alert once", (notification.flags & Notification.FLAG_ONLY_ALERT_ONCE) != 0);
         View view = Host.notificationView();
         assertEquals("Kharkiv Rock", ((TextView) view.findViewById(R.id.station_name)).getText().toString());
-        ImageView image = view.findViewById(R.id.station_image);
-        assertNotEquals("the station's logo", R.mipmap.ic_launcher, shadowOf(image.getDrawable()).getCreatedFromResId());
+        Host.waitFor(() -> Host.icon(Host.notificationView().findViewById(R.id.station_image)) != R.mipmap.ic_launcher);
         assertEquals(R.drawable.ic_stop_mini, Host.icon(view.findViewById(R.id.play_pause)));
         Intent opens = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals(MainActivity.class.getName(), opens.getComponent().getClassName());
@@ -107,6 +113,57 @@ public class ServiceTest {
         deliverToService(shadowOf(main.getApplication()).getNextStartedService());
         assertTrue(shadowOf(Host.service()).isForegroundStopped());
         assertTrue(shadowOf(Host.service()).isStoppedBySelf());
+    }
+
+    @Test
+    public void theNotificationButtonDoesNotWaitForASlowStationImage() throws Exception {
+        MainActivity main = Host.launchMain();
+        Host.select(main, 0, 0);
+        try (ServerSocket silent = new ServerSocket(0)) { // takes the connection, never answers
+            Host.service().getStation().setImage("http://localhost:" + silent.getLocalPort() + "/logo.png");
+            shadowOf(main.getApplication()).clearStartedServices();
+            Host.notificationView().findViewById(R.id.play_pause).performClick();
+            long start = System.currentTimeMillis();
+            deliverToService(shadowOf(main.getApplication()).getNextStartedService());
+            assertTrue("the button did not wait for the image", System.currentTimeMillis() - start < 2_000);
+            assertEquals(R.drawable.ic_play_mini, Host.icon(Host.notificationView().findViewById(R.id.play_pause)));
+            assertEquals(R.mipmap.ic_launcher, Host.icon(Host.notificationView().findViewById(R.id.station_image)));
+        }
+    }
+
+    /** Taps the second station of the All tab while the service, on the main thread, starts playback. */
+    public static class SelectDuringStart {
+        private final MainActivity main;
+        private boolean tapped;
+
+        SelectDuringStart(MainActivity main) {
+            this.main = main;
+        }
+
+        @Subscribe(threadMode = ThreadMode.POSTING)
+        public void onBufferingDialogEvent(BufferingDialogEvent event) throws InterruptedException {
+            if (event.isShow() && Looper.myLooper() == getMainLooper() && !tapped) {
+                tapped = true;
+                Host.tabList(main, 0).findViewHolderForAdapterPosition(1).itemView.performClick();
+                Thread.sleep(300);
+            }
+        }
+    }
+
+    @Test
+    public void aStationSelectedWhileTheNotificationStartsPlaybackLeavesOnePlayer() throws Exception {
+        MainActivity main = Host.launchMain();
+        Host.select(main, 0, 0);
+        shadowOf(main.getApplication()).clearStartedServices();
+        Host.notificationView().findViewById(R.id.play_pause).performClick();
+        Intent playOrStop = shadowOf(main.getApplication()).getNextStartedService();
+        deliverToService(playOrStop);
+        EventBus.getDefault().register(new SelectDuringStart(main));
+        deliverToService(playOrStop);
+        Host.waitFor(() -> Host.service().isPlaying() && Host.service().getStation().getName().equals("Lviv Jazz Wave"));
+        deliverToService(playOrStop);
+        assertFalse(Host.service().isPlaying());
+        Host.waitFor(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getName().equals("MultiPlayer")));
     }
 
     @Test

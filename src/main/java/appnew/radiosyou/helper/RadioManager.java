@@ -68,6 +68,8 @@ public class RadioManager {
     public void unbind() {
         // Must follow a bind() with this same connection, or Android throws.
         mContext.unbindService(mServiceConnection);
+        // onServiceDisconnected is not called for an unbind, so the flag is cleared here.
+        mRadioServiceBound = false;
     }
 
     // возвращает сервис привязан или нет

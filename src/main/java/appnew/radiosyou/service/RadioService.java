@@ -11,6 +11,7 @@ import android.media.AudioTrack;
 import android.os.Binder;
 import android.os.Build;
 import android.os.IBinder;
+import android.view.View;
 import android.widget.RemoteViews;
 
 import androidx.core.app.NotificationCompat;
@@ -28,6 +29,7 @@ import appnew.radiosyou.helper.NetworkHelper;
 import appnew.radiosyou.ui.activity.MainActivity;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.spoledge.aacdecoder.MultiPlayer;
 import com.spoledge.aacdecoder.PlayerCallback;
 
@@ -115,13 +117,15 @@ public class RadioService extends Service implements PlayerCallback {
 
     /**
      * The track line is cleared before stopService. Calling notify after stopForeground(true) has
-     * removed the notification would post it again.
+     * removed the notification would post it again, so the view is dropped and a station image
+     * that loads later is not shown.
      */
-    public void close() {
+    public synchronized void close() {
         stopStation();
         clearNotificationTrack();
         sendStopEvent();
         stopService();
+        mPushView = null;
     }
 
     private void stopService() {
@@ -156,7 +160,7 @@ public class RadioService extends Service implements PlayerCallback {
     }
 
     @Override
-    public void playerStarted() {
+    public synchronized void playerStarted() {
         // Playback was stopped while buffering: stop the player that just started
         if (isPlaying()) {
             sendHideBufferingDialogEvent();
@@ -166,7 +170,7 @@ public class RadioService extends Service implements PlayerCallback {
     }
 
     @Override
-    public void playerException(Throwable t) {
+    public synchronized void playerException(Throwable t) {
         // mPlaying is cleared first so the rebuilt notification shows the play icon and the title
         // reset writes the default track text.
         mPlaying = false;
@@ -211,7 +215,7 @@ public class RadioService extends Service implements PlayerCallback {
      * set. Without a network nothing starts, but the notification is still shown with the play
      * icon.
      */
-    public void playOrStop() {
+    public synchronized void playOrStop() {
         if (!isPlaying()) {
             resetStreamTitle();
             if (networkIsConnected()) {
@@ -242,7 +246,7 @@ public class RadioService extends Service implements PlayerCallback {
      * The mPlaying guard makes repeated calls, such as close followed by onDestroy, stop the
      * player only once.
      */
-    private void stopStation() {
+    private synchronized void stopStation() {
         if (isPlaying()) {
             mPlayer.stop();
             mPlaying = false;
@@ -258,9 +262,9 @@ public class RadioService extends Service implements PlayerCallback {
     }
 
     /**
-     * Rebuilds the whole view and builder on every call. loadImageSync blocks the calling thread
-     * until the station image loads or fails, and the launcher icon is used on failure. The track
-     * line is not set here.
+     * Rebuilds the whole view and builder on every call. The launcher icon shows until the station
+     * image loads, without blocking the calling thread, and stays if it fails or this view has
+     * been replaced by then. The track line is not set here.
      */
     private void showForegroundNotification() {
         mPushView = new RemoteViews(getPackageName(), R.layout.notification_player);
@@ -269,14 +273,10 @@ public class RadioService extends Service implements PlayerCallback {
                 isPlaying() ? R.drawable.ic_stop_mini : R.drawable.ic_play_mini);
         mPushView.setOnClickPendingIntent(R.id.play_pause, getPendingIntent(getPlayIntent()));
         mPushView.setOnClickPendingIntent(R.id.close, getPendingIntent(getCloseIntent()));
-        Bitmap bitmap = ImageLoader.getInstance().loadImageSync(mStation.getImage());
-        if (bitmap != null) {
-            mPushView.setImageViewBitmap(R.id.station_image, bitmap);
-        } else {
-            mPushView.setImageViewResource(R.id.station_image, R.mipmap.ic_launcher);
-        }
+        mPushView.setImageViewResource(R.id.station_image, R.mipmap.ic_launcher);
         mNotificationBuilder = new NotificationCompat.Builder(this, CHANNEL_ID)
                 .setSmallIcon(R.mipmap.ic_launcher)
+                .setOnlyAlertOnce(true)
                 .setContent(mPushView)
                 .setContentIntent(getContentIntent());
 
@@ -290,13 +290,25 @@ public class RadioService extends Service implements PlayerCallback {
         // The same NOTIFICATION_ID replaces the earlier notification instead of adding a second
         // one.
         startForeground(NOTIFICATION_ID, mNotificationBuilder.build());
+        RemoteViews pushView = mPushView;
+        ImageLoader.getInstance().loadImage(mStation.getImage(), new SimpleImageLoadingListener() {
+            @Override
+            public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
+                synchronized (RadioService.this) {
+                    if (bitmap != null && pushView == mPushView) {
+                        pushView.setImageViewBitmap(R.id.station_image, bitmap);
+                        mNotificationManager.notify(NOTIFICATION_ID, mNotificationBuilder.build());
+                    }
+                }
+            }
+        });
     }
 
     /**
-     * Does nothing until the first showForegroundNotification. While stopped, name is ignored, so
-     * clearNotificationTrack shows no_track_data.
+     * Does nothing until the first showForegroundNotification, or after close. While stopped, name
+     * is ignored, so clearNotificationTrack shows no_track_data.
      */
-    private void updateNotificationTrack(String name) {
+    private synchronized void updateNotificationTrack(String name) {
         if (mPushView == null)
             return;
 
@@ -434,7 +446,7 @@ public class RadioService extends Service implements PlayerCallback {
      * starts the new one instead of toggling it off.
      */
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
-    public void onSelectStationEvent(SelectStationEvent event) {
+    public synchronized void onSelectStationEvent(SelectStationEvent event) {
         mStation = event.getStation();
         if (isPlaying()) {
             stopStation();

@@ -43,6 +43,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         EventBus.getDefault().unregister(this);
+        mBufferingDialog.dismiss();
         super.onDestroy();
     }
 

@@ -79,6 +79,13 @@ public class MainActivity extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        // The delayed player opening and ad check must not run for a destroyed screen.
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
+    @Override
     public void setupPresenter() {
         presenter.onAttach(this);
     }
