@@ -51,6 +51,13 @@ public class ServiceTest {
         shadowOf(getMainLooper()).idle();
     }
 
+    /** Taps a button of the notification as it shows and returns the intent it starts the service with. */
+    private static Intent tapInNotification(MainActivity main, int button) {
+        shadowOf(main.getApplication()).clearStartedServices();
+        Host.notificationView().findViewById(button).performClick();
+        return shadowOf(main.getApplication()).getNextStartedService();
+    }
+
     @Test
     public void sleepTimerSetsAnExactAlarmThatClosesPlaybackOrIsStoppedBySecondPress() throws Exception {
         MainActivity main = Host.launchMain();
@@ -103,14 +110,11 @@ public class ServiceTest {
         Intent opens = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals(MainActivity.class.getName(), opens.getComponent().getClassName());
 
-        shadowOf(main.getApplication()).clearStartedServices();
-        view.findViewById(R.id.play_pause).performClick();
-        deliverToService(shadowOf(main.getApplication()).getNextStartedService());
+        deliverToService(tapInNotification(main, R.id.play_pause));
         assertFalse(Host.service().isPlaying());
         assertEquals(R.drawable.ic_play_mini, Host.icon(Host.notificationView().findViewById(R.id.play_pause)));
 
-        Host.notificationView().findViewById(R.id.close).performClick();
-        deliverToService(shadowOf(main.getApplication()).getNextStartedService());
+        deliverToService(tapInNotification(main, R.id.close));
         assertTrue(shadowOf(Host.service()).isForegroundStopped());
         assertTrue(shadowOf(Host.service()).isStoppedBySelf());
     }
@@ -121,10 +125,9 @@ public class ServiceTest {
         Host.select(main, 0, 0);
         try (ServerSocket silent = new ServerSocket(0)) { // takes the connection, never answers
             Host.service().getStation().setImage("http://localhost:" + silent.getLocalPort() + "/logo.png");
-            shadowOf(main.getApplication()).clearStartedServices();
-            Host.notificationView().findViewById(R.id.play_pause).performClick();
+            Intent stop = tapInNotification(main, R.id.play_pause);
             long start = System.currentTimeMillis();
-            deliverToService(shadowOf(main.getApplication()).getNextStartedService());
+            deliverToService(stop);
             assertTrue("the button did not wait for the image", System.currentTimeMillis() - start < 2_000);
             assertEquals(R.drawable.ic_play_mini, Host.icon(Host.notificationView().findViewById(R.id.play_pause)));
             assertEquals(R.mipmap.ic_launcher, Host.icon(Host.notificationView().findViewById(R.id.station_image)));
@@ -154,9 +157,7 @@ public class ServiceTest {
     public void aStationSelectedWhileTheNotificationStartsPlaybackLeavesOnePlayer() throws Exception {
         MainActivity main = Host.launchMain();
         Host.select(main, 0, 0);
-        shadowOf(main.getApplication()).clearStartedServices();
-        Host.notificationView().findViewById(R.id.play_pause).performClick();
-        Intent playOrStop = shadowOf(main.getApplication()).getNextStartedService();
+        Intent playOrStop = tapInNotification(main, R.id.play_pause);
         deliverToService(playOrStop);
         EventBus.getDefault().register(new SelectDuringStart(main));
         deliverToService(playOrStop);
