@@ -25,7 +25,7 @@ public class StationPresenter extends BasePresenter<StationFragment, StationInte
      */
     @Override
     public void onLoadingStationsComplete(List<Station> stations) {
-        ((StationFragment) mView).loadingStationsComplete(stations);
+        mView.loadingStationsComplete(stations);
     }
 
     @Override
