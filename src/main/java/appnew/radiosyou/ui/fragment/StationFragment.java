@@ -158,20 +158,20 @@ public class StationFragment extends BaseFragment implements StationAdapter.Call
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onSearchTextChangingEvent(SearchTextChangingEvent eventRadioManager) {
+    public void onSearchTextChangingEvent(SearchTextChangingEvent event) {
         // Every list fragment receives the event, and only the one whose type matches reacts.
-        if (!eventRadioManager.getType().equals(getType())) { return; }
+        if (!event.getType().equals(getType())) { return; }
         // Earlier pending loads are not cancelled, so every change loads once, 300 ms later. The
         // last one to run leaves mSearchText at the latest text.
         mHandler.postDelayed(() -> {
-            mSearchText = eventRadioManager.getText();
+            mSearchText = event.getText();
             loadingStations();
         }, 300);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onSelectPreviousStationEvent(SelectPreviousStationEvent eventRadioManager) {
-        if (!eventRadioManager.getType().equals(getType())) { return; }
+    public void onSelectPreviousStationEvent(SelectPreviousStationEvent event) {
+        if (!event.getType().equals(getType())) { return; }
         // A null result means the adapter has no neighbouring station, and then nothing is
         // selected.
         Station station = mAdapter.getPreviousStation(mRadioMgr.getStation());
@@ -181,8 +181,8 @@ public class StationFragment extends BaseFragment implements StationAdapter.Call
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onSelectNextStationEvent(SelectNextStationEvent eventRadioManager) {
-        if (!eventRadioManager.getType().equals(getType())) { return; }
+    public void onSelectNextStationEvent(SelectNextStationEvent event) {
+        if (!event.getType().equals(getType())) { return; }
         Station station = mAdapter.getNextStation(mRadioMgr.getStation());
         if (station != null) {
             changeStation(station);
@@ -190,10 +190,10 @@ public class StationFragment extends BaseFragment implements StationAdapter.Call
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onInsertOrDeleteFavoriteStationEvent(InsertOrDeleteFavoriteStationEvent eventRadioManager) {
+    public void onInsertOrDeleteFavoriteStationEvent(InsertOrDeleteFavoriteStationEvent event) {
         // Not filtered by type, so every list refreshes the changed item. The favourites list also
         // reloads, so the station is added or dropped there.
-        mAdapter.updateStation(eventRadioManager.getStation());
+        mAdapter.updateStation(event.getStation());
         if (getType().equals(TYPE_FAV)) {
             loadingStations();
         }
