@@ -61,8 +61,8 @@ public class MainActivity_ViewBinding implements Unbinder {
     // it is not one.
     searchWatcher = new TextWatcher() {
       @Override
-      public void onTextChanged(CharSequence p0, int p1, int p2, int p3) {
-        target.onTextChanged(Utils.castParam(p0, "onTextChanged", 0, "onTextChanged", 0, Editable.class));
+      public void onTextChanged(CharSequence s, int start, int before, int count) {
+        target.onTextChanged(Utils.castParam(s, "onTextChanged", 0, "onTextChanged", 0, Editable.class));
       }
 
       @Override
@@ -81,7 +81,7 @@ public class MainActivity_ViewBinding implements Unbinder {
     // the handler once.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View clicked) {
         target.onClickOpenPlayer();
       }
     });
@@ -92,7 +92,7 @@ public class MainActivity_ViewBinding implements Unbinder {
     playPauseView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View clicked) {
         target.onClickPlayPause();
       }
     });
@@ -101,7 +101,7 @@ public class MainActivity_ViewBinding implements Unbinder {
     favoriteView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View clicked) {
         target.onClickFavorite();
       }
     });
@@ -111,7 +111,7 @@ public class MainActivity_ViewBinding implements Unbinder {
     searchButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View clicked) {
         target.onClickSearchButton();
       }
     });
@@ -119,7 +119,7 @@ public class MainActivity_ViewBinding implements Unbinder {
     clearSearchView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View clicked) {
         target.onClickClearSearch();
       }
     });

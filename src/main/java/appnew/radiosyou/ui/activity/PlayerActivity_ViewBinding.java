@@ -50,7 +50,7 @@ public class PlayerActivity_ViewBinding implements Unbinder {
     // A debouncing listener drops rapid repeat taps, so the handler runs once.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View clicked) {
         target.onClickTimer();
       }
     });
@@ -59,7 +59,7 @@ public class PlayerActivity_ViewBinding implements Unbinder {
     favoriteView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View clicked) {
         target.onClickFavorite();
       }
     });
@@ -70,7 +70,7 @@ public class PlayerActivity_ViewBinding implements Unbinder {
     playPauseView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View clicked) {
         target.onClickPlayPause();
       }
     });
@@ -82,7 +82,7 @@ public class PlayerActivity_ViewBinding implements Unbinder {
     closePlayerView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View clicked) {
         target.onClickClosePlayer();
       }
     });
@@ -90,7 +90,7 @@ public class PlayerActivity_ViewBinding implements Unbinder {
     previousView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View clicked) {
         target.onClickPrevious();
       }
     });
@@ -98,7 +98,7 @@ public class PlayerActivity_ViewBinding implements Unbinder {
     nextView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View clicked) {
         target.onClickNext();
       }
     });

@@ -14,7 +14,7 @@ import com.shawnlin.numberpicker.NumberPicker;
 public class SleepTimerBottomSheetDialog_ViewBinding implements Unbinder {
   private SleepTimerBottomSheetDialog target;
 
-  private View view7f09006d;
+  private View enableOrDisableView;
 
   /**
    * This overload searches the dialog window's decor view, so the content view must already be
@@ -32,8 +32,8 @@ public class SleepTimerBottomSheetDialog_ViewBinding implements Unbinder {
     // This view is both a field and a click target. If the id is missing, the error names both.
     view = Utils.findRequiredView(source, R.id.enable_or_disable, "field 'enableOrDisable' and method 'onClickEnableOrDisable'");
     target.enableOrDisable = Utils.castView(view, R.id.enable_or_disable, "field 'enableOrDisable'", TextView.class);
-    // view7f09006d is kept so that unbind can detach the click listener.
-    view7f09006d = view;
+    // enableOrDisableView is kept so that unbind can detach the click listener.
+    enableOrDisableView = view;
     // Rapid repeated taps collapse into one click, so the timer is not toggled twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -57,7 +57,7 @@ public class SleepTimerBottomSheetDialog_ViewBinding implements Unbinder {
     target.minutePicker = null;
 
     // Clearing the listener drops its reference to the dialog.
-    view7f09006d.setOnClickListener(null);
-    view7f09006d = null;
+    enableOrDisableView.setOnClickListener(null);
+    enableOrDisableView = null;
   }
 }
