@@ -57,9 +57,8 @@ public class StationAdapter extends RecyclerView.Adapter<StationAdapter.ViewHold
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-        View itemView;
         LayoutInflater inflater = LayoutInflater.from(viewGroup.getContext());
-        itemView = inflater.inflate(R.layout.list_station_item, viewGroup, false);
+        View itemView = inflater.inflate(R.layout.list_station_item, viewGroup, false);
         return new ViewHolder(itemView);
     }
 
@@ -69,8 +68,7 @@ public class StationAdapter extends RecyclerView.Adapter<StationAdapter.ViewHold
         ImageLoaderHelper.displayImage(station.getImage(), viewHolder.image);
         viewHolder.favorite.setImageResource(station.isFavorite() ?
                 R.drawable.ic_list_fav_on : R.drawable.ic_list_fav_off);
-        String name = station.getName();
-        viewHolder.name.setText(name);
+        viewHolder.name.setText(station.getName());
         // Holders are recycled, so both listeners are set again on every bind to capture this
         // row's station.
         viewHolder.itemView.setOnClickListener(v -> mCallback.onClickStationItem(station));
