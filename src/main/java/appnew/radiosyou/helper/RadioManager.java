@@ -100,8 +100,8 @@ public class RadioManager {
         return mRadioService.getStreamTitle();
     }
 
-    public void startSleepTimer(int minutes, int fadeDuration) {
-        mRadioService.startSleepTimer(minutes, fadeDuration);
+    public void startSleepTimer(int hours, int minutes) {
+        mRadioService.startSleepTimer(hours, minutes);
     }
 
     public boolean isSleepTimerEnabled() {
