@@ -96,9 +96,9 @@ public class RadioService extends Service implements PlayerCallback {
     /**
      * A null intent, a missing action or an unknown action does nothing.
      */
-    private void parseAction(Intent action) {
-        if (action != null && action.getAction() != null) {
-            switch (action.getAction()) {
+    private void parseAction(Intent intent) {
+        if (intent != null && intent.getAction() != null) {
+            switch (intent.getAction()) {
                 case ACTION_PLAY_STOP:
                     playOrStop();
                     break;
