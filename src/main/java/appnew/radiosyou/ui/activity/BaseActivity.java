@@ -43,7 +43,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         EventBus.getDefault().unregister(this);
-        mBufferingDialog.dismiss();
+        hideBufferingDialog();
         super.onDestroy();
     }
 
