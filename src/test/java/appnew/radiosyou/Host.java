@@ -122,6 +122,11 @@ public final class Host {
         return page.findViewById(R.id.recycler_view);
     }
 
+    /** The text that a text view of a screen (an activity's decor view, the notification) shows. */
+    public static String text(View screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
     /** The "no results" text of one tab of the main screen. */
     public static View noResults(MainActivity activity, int tab) {
         return ((View) tabList(activity, tab).getParent()).findViewById(R.id.no_results);

@@ -14,7 +14,6 @@ import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import appnew.radiosyou.data.Station;
 import appnew.radiosyou.data.eventbus.SelectStationEvent;
@@ -43,10 +42,6 @@ public class PlaybackTest {
 
     private MainActivity main;
 
-    private static String text(View screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void selectingAStationPlaysItShowsTheBarAndOpensThePlayer() throws Exception {
         main = Host.launchMain();
@@ -59,7 +54,7 @@ public class PlaybackTest {
         assertTrue(Host.service().isPlaying());
         assertEquals("Odesa Sea FM", Host.service().getStation().getName());
         assertEquals(View.VISIBLE, main.findViewById(R.id.player_container).getVisibility());
-        assertEquals("Odesa Sea FM", text(main.getWindow().getDecorView(), R.id.station_name));
+        assertEquals("Odesa Sea FM", Host.text(main.getWindow().getDecorView(), R.id.station_name));
         assertEquals(R.drawable.ic_stop, Host.icon(main.findViewById(R.id.play_pause)));
 
         assertEquals("all", Host.openPlayer(main).getIntent().getStringExtra("type"));
@@ -138,15 +133,15 @@ public class PlaybackTest {
         assertNotEquals("bars move while playing", height, equalizer.getChildAt(0).getScaleY(), 0.001f);
 
         View screen = player.getWindow().getDecorView();
-        assertEquals("Lviv Jazz Wave", text(screen, R.id.station_name));
-        Host.waitFor(() -> text(screen, R.id.track_name).equals("Lviv Jazz Wave - Track 1"));
+        assertEquals("Lviv Jazz Wave", Host.text(screen, R.id.station_name));
+        Host.waitFor(() -> Host.text(screen, R.id.track_name).equals("Lviv Jazz Wave - Track 1"));
 
         player.findViewById(R.id.next).performClick();
-        Host.waitFor(() -> text(screen, R.id.station_name).equals("Odesa Sea FM"));
+        Host.waitFor(() -> Host.text(screen, R.id.station_name).equals("Odesa Sea FM"));
         player.findViewById(R.id.previous).performClick();
-        Host.waitFor(() -> text(screen, R.id.station_name).equals("Lviv Jazz Wave"));
+        Host.waitFor(() -> Host.text(screen, R.id.station_name).equals("Lviv Jazz Wave"));
         player.findViewById(R.id.previous).performClick();
-        Host.waitFor(() -> text(screen, R.id.station_name).equals("Kyiv Classic"));
+        Host.waitFor(() -> Host.text(screen, R.id.station_name).equals("Kyiv Classic"));
         player.findViewById(R.id.previous).performClick();
         Host.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
         assertEquals("the first station has no previous", "Kyiv Classic", Host.service().getStation().getName());
@@ -165,10 +160,10 @@ public class PlaybackTest {
     public void trackTitlesReachEveryScreenAndAFailingStreamEndsStopped() throws Exception {
         main = Host.launchMain();
         Host.select(main, 2, 0);
-        Host.waitFor(() -> text(main.getWindow().getDecorView(), R.id.track_name).equals("Moscow Classic - Track 1"));
+        Host.waitFor(() -> Host.text(main.getWindow().getDecorView(), R.id.track_name).equals("Moscow Classic - Track 1"));
         PlayerActivity player = Host.openPlayer(main);
-        assertEquals("Moscow Classic - Track 1", text(player.getWindow().getDecorView(), R.id.track_name));
-        Host.waitFor(() -> text(Host.notificationView(), R.id.track_name).equals("Moscow Classic - Track 1"));
+        assertEquals("Moscow Classic - Track 1", Host.text(player.getWindow().getDecorView(), R.id.track_name));
+        Host.waitFor(() -> Host.text(Host.notificationView(), R.id.track_name).equals("Moscow Classic - Track 1"));
 
         Station broken = new Station();
         broken.setId(99);
@@ -179,7 +174,7 @@ public class PlaybackTest {
         assertFalse(Host.service().isPlaying());
         assertEquals(R.drawable.ic_play, Host.icon(main.findViewById(R.id.play_pause)));
         assertEquals(R.drawable.ic_play, Host.icon(player.findViewById(R.id.play_pause)));
-        assertEquals(main.getString(R.string.no_track_data), text(player.getWindow().getDecorView(), R.id.track_name));
+        assertEquals(main.getString(R.string.no_track_data), Host.text(player.getWindow().getDecorView(), R.id.track_name));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 

@@ -3,6 +3,7 @@ package appnew.radiosyou;
 import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -12,7 +13,6 @@ import appnew.radiosyou.ui.activity.PlayerActivity;
 
 import com.google.android.gms.ads.AdView;
 import com.google.android.material.tabs.TabLayout;
-
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,19 +44,17 @@ public class Start {
         all.findViewHolderForAdapterPosition(0).itemView.performClick();
         TextView track = main.findViewById(R.id.track_name);
         Host.waitFor(() -> track.getText().toString().contains("Track"));
-        System.out.println("== Mini-player: " + text(main, R.id.station_name) + " | " + track.getText());
+        System.out.println("== Mini-player: " + Host.text(main.getWindow().getDecorView(), R.id.station_name)
+                + " | " + track.getText());
 
         PlayerActivity player = Host.openPlayer(main);
-        System.out.println("== Player screen: " + text(player, R.id.station_name) + " | "
-                + text(player, R.id.track_name) + " | ad banner "
+        View screen = player.getWindow().getDecorView();
+        System.out.println("== Player screen: " + Host.text(screen, R.id.station_name) + " | "
+                + Host.text(screen, R.id.track_name) + " | ad banner "
                 + (((AdView) player.findViewById(R.id.ad_view)).isLoading() ? "requested" : "missing"));
 
         player.findViewById(R.id.play_pause).performClick();
         shadowOf(getMainLooper()).idle();
-        System.out.println("== Stopped: " + text(player, R.id.station_name));
-    }
-
-    private static CharSequence text(android.app.Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText();
+        System.out.println("== Stopped: " + Host.text(screen, R.id.station_name));
     }
 }
